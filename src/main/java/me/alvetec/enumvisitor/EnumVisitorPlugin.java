@@ -19,8 +19,7 @@ public final class EnumVisitorPlugin implements Plugin<Project> {
     var ourPluginTask = tasks.register(GENERATE_ENUM_VISITOR_TASK_NAME, GenerateEnumVisitorsTask.class)
         .get();
 
-    var extensions = target.getExtensions();
-    var sourceSets = extensions.getByType(SourceSetContainer.class);
+    var sourceSets = target.getExtensions().getByType(SourceSetContainer.class);
     sourceSets.named("main", sourceSet -> {
       sourceSet.getJava()
           .srcDir(ourPluginTask.getDestination());
